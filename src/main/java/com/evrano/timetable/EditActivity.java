@@ -266,7 +266,7 @@ public class EditActivity extends AppCompatActivity {
         tDlg.setClickListener(new AddPlanDialog.OnRtnListener() {
             @Override
             public void onRtn(PlanModel rtnModel) {
-                rtnModel.time = PlanModel.makeString(rtnModel.starttime, rtnModel.endtime,planList.size());
+                rtnModel.time = PlanModel.makeString(rtnModel.starttime, rtnModel.endtime,planList.indexOf(rtnModel));
                 adp.notifyDataSetChanged();
             }
         });
