@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,13 +74,6 @@ public class EditActivityTest extends AppTest {
         return ((TextView) row(list(), position).findViewById(R.id.edititem_time)).getText().toString();
     }
 
-    private void fling(float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        edit.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
-        edit.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
-    }
-
     @Test
     public void settingsOpenTheEditorAndUpSavesTheTemplate() {
         seedTemplate(TODAY);
@@ -120,9 +111,9 @@ public class EditActivityTest extends AppTest {
         assertEquals("星期六", day());
         edit.btnRight.performClick();
         assertEquals("星期日", day());
-        fling(400, 100);
+        fling(edit, 400, 100);
         assertEquals("星期一", day());
-        fling(100, 400);
+        fling(edit, 100, 400);
         assertEquals("星期日", day());
     }
 

@@ -12,9 +12,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,13 +67,6 @@ public class MainActivityTest extends AppTest {
         return Constants.WeekName[(TODAY + offset + 7) % 7];
     }
 
-    private void fling(float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
-        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
-    }
-
     @Test
     public void showsTodaysLessonsFromTheTemplate() {
         seedTemplate(TODAY, "语文", "数学");
@@ -102,12 +93,12 @@ public class MainActivityTest extends AppTest {
         main.btnLeft.performClick();
         assertEquals(weekName(-1), main.titleText.getText().toString());
         assertEquals(0, list().getCount());
-        fling(400, 100);
+        fling(main, 400, 100);
         assertEquals("今日课程", main.titleText.getText().toString());
-        fling(100, 400);
+        fling(main, 100, 400);
         assertEquals(weekName(-1), main.titleText.getText().toString());
         // Too short a swipe changes nothing.
-        fling(100, 200);
+        fling(main, 100, 200);
         assertEquals(weekName(-1), main.titleText.getText().toString());
     }
 
@@ -117,12 +108,12 @@ public class MainActivityTest extends AppTest {
         start();
         shadowOf(main).clickMenuItem(R.id.menu_date);
         DatePickerDialog picker = latestDialog();
-        // January arrives from the picker as month 0. 2027-01-05 is a Tuesday.
-        picker.updateDate(2027, 0, 5);
+        // January arrives from the picker as month 0. 2026-01-06 was a Tuesday.
+        picker.updateDate(2026, 0, 6);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("星期二", main.titleText.getText().toString());
-        assertEquals("01/05", dateItem());
+        assertEquals("01/06", dateItem());
         assertEquals(1, list().getCount());
     }
 
