@@ -30,7 +30,7 @@ public abstract class AppTest {
         return dir;
     }
 
-    /** Saves a template whose given weekday has one 45-minute lesson an hour from 08:00. */
+    /** Saves a template whose given weekday has a 45-minute lesson for each subject, hourly from 08:00. */
     static void seedTemplate(int weekday, String... subjects) {
         Constants.fileDir = dataDir().getAbsolutePath() + "/";
         Totalplan template = new Totalplan();
