@@ -36,8 +36,7 @@ public class Dayplan implements Serializable{
 		// The file name is built from the date's year, locale-dependent month abbreviation and
 		// day. loadSpec must build the same name.
 		fileSpec=Constants.fileDir+"Spec_"+String.format("%tY:%tb:%te.dat",date,date,date);
-		try {
-			ObjectOutputStream  os=new ObjectOutputStream(new FileOutputStream(fileSpec));
+		try (ObjectOutputStream  os=new ObjectOutputStream(new FileOutputStream(fileSpec))) {
 			os.writeInt(PlansoftheDay.size());
 			for(PlanModel p:PlansoftheDay) {
 				os.writeInt(p.starttime);
@@ -65,13 +64,12 @@ public class Dayplan implements Serializable{
 			return false;
 
 		fileSpec=Constants.fileDir+"Spec_"+String.format("%tY:%tb:%te.dat",date,date,date);
-		try {
-			ObjectInputStream  os=new ObjectInputStream(new FileInputStream(fileSpec));
+		try (ObjectInputStream  os=new ObjectInputStream(new FileInputStream(fileSpec))) {
 			int		cnt=os.readInt();
 			// A count of zero returns false and leaves the current list untouched.
 			if(cnt<=0)
 				return false;
-			PlansoftheDay.clear();
+			ArrayList<PlanModel> read=new ArrayList<PlanModel>();
 			for(int i=0;i<cnt;i++) {
 				PlanModel p;
 				p=new PlanModel();
@@ -86,8 +84,11 @@ public class Dayplan implements Serializable{
 				p.fileBook=os.readUTF();
 				os.readInt();
 				os.readUTF();
-				PlansoftheDay.add(p);
+				read.add(p);
 			}
+			// The list is replaced only after the whole file is read, so a bad file leaves it as it was.
+			PlansoftheDay.clear();
+			PlansoftheDay.addAll(read);
 
 			try {
 				os.close();

@@ -173,6 +173,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Saves the day's edits when the screen is left, by the back key or a stop.
+        if (curDay !=null)
+            curDay.saveSpec();
     }
 
     @Override
@@ -302,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         // curDay is already set, because loaddata ran in onCreate before the menu was created.
         Date date=curDay.date;
-        SimpleDateFormat dateformat=new SimpleDateFormat("MM.dd");
+        SimpleDateFormat dateformat=new SimpleDateFormat("MM/dd");
         if (mainMenu !=null)
             mainMenu.getItem(0).setTitle(dateformat.format(date));
         return true;

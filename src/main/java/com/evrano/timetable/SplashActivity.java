@@ -38,8 +38,8 @@ public class SplashActivity extends Activity  {
         exitTask = new Runnable() {
             @Override
             public void run() {
-                // ntimes is static, so it outlives this instance. next() sets 10 so a pending tick
-                // does nothing. The timer path sets 100 so next() does nothing.
+                // ntimes is static, so onCreate resets it for each opening. next() sets 10 so a
+                // pending tick does nothing. The timer path sets 100 so next() does nothing.
                 if(ntimes==10) return ;
                 ntimes++ ;
                 if (!bHaveAD) {
@@ -56,6 +56,7 @@ public class SplashActivity extends Activity  {
                 }
             }
         } ;
+        ntimes = 0 ;
         exitTimer.postDelayed(exitTask,3000) ;
     }
 

@@ -52,9 +52,8 @@ public class Totalplan implements Serializable
         if(AllPlans== null) return false ;  		// 保存0个计划的文件是没有意义的。防止误抹掉文件数据
         boolean bret = false ;
         String sTemplatefilename = Constants.fileDir+Constants.fileTemplate ;
-        try
+        try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(sTemplatefilename)))
         {
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(sTemplatefilename));
             // 先写入天数，再逐天写入各项计划。
             oos.writeInt(AllPlans.size());
             Dayplan daypan ;
@@ -93,9 +92,8 @@ public class Totalplan implements Serializable
         Dayplan dayplan ;
         PlanModel plan ;
         String sTemplatefilename = Constants.fileDir+Constants.fileTemplate ;
-        try
+        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(sTemplatefilename)))
         {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(sTemplatefilename));
             // 先读入天数，再逐天读入各项计划。
             int iye = ois.readInt();
             int itc ;

@@ -24,11 +24,10 @@ public class UnitPlanSave
     public boolean save()
     {
         boolean bret = false ;
-        try
+        // Layout is five UTF strings, day, an int 0, then nReserve. load() reads the same
+        // order into InputPlan, not into these fields.
+        try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(sFileName)))
         {
-            // Layout is five UTF strings, day, an int 0, then nReserve. load() reads the same
-            // order into InputPlan, not into these fields.
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(sFileName));
             // plan, imagename, time, attention and description must all be non-null, because
             // writeUTF throws NullPointerException on null.
             oos.writeUTF(plan);
@@ -56,11 +55,10 @@ public class UnitPlanSave
     public boolean load()
     {
         boolean bret = false ;
-        try
+        // InputPlan is replaced even when the read then fails, leaving it partly filled.
+        InputPlan = new PlanModel();
+        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(sFileName)))
         {
-            // InputPlan is replaced even when the read then fails, leaving it partly filled.
-            InputPlan = new PlanModel();
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(sFileName));
             InputPlan.plan= ois.readUTF();
             InputPlan.imagename=ois.readUTF();
             InputPlan.time=ois.readUTF();

@@ -72,7 +72,7 @@ public class MainActivityTest extends AppTest {
         seedTemplate(TODAY, "语文", "数学");
         start();
         assertEquals("今日课程", main.titleText.getText().toString());
-        assertEquals(new SimpleDateFormat("MM.dd").format(new Date()), dateItem());
+        assertEquals(new SimpleDateFormat("MM/dd").format(new Date()), dateItem());
         assertEquals(2, list().getCount());
         View first = row(list(), 0);
         assertEquals("第一节 08:00--08:45", text(first, R.id.plantime));
@@ -222,5 +222,14 @@ public class MainActivityTest extends AppTest {
         start();
         assertEquals("练习册第3页", main.planList.get(0).postStudy);
         assertEquals(View.VISIBLE, row(list(), 0).findViewById(R.id.btnpost).getVisibility());
+
+        // Leaving by the back key saves the day too.
+        ActivityController<MainActivity> back = Robolectric.buildActivity(MainActivity.class).setup();
+        main = back.get();
+        mark(0, "预习第4课", R.id.markdlg_ok);
+        main.onBackPressed();
+        back.pause().stop().destroy();
+        start();
+        assertEquals("预习第4课", main.planList.get(0).preStudy);
     }
 }

@@ -22,6 +22,12 @@ import java.time.Duration;
 public class StartTest {
     @Test
     public void splashOpensTodayAfterThreeSeconds() {
+        // Each opening of the splash jumps, however often it was opened before.
+        for (int i = 0; i < 10; i++) {
+            SplashActivity earlier = Robolectric.setupActivity(SplashActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+            assertTrue(earlier.isFinishing());
+        }
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
