@@ -64,8 +64,8 @@ public class Dayplan implements Serializable{
 			return false;
 
 		fileSpec=Constants.fileDir+"Spec_"+String.format("%tY:%tb:%te.dat",date,date,date);
-		try (ObjectInputStream  os=new ObjectInputStream(new FileInputStream(fileSpec))) {
-			int		cnt=os.readInt();
+		try (ObjectInputStream  ois=new ObjectInputStream(new FileInputStream(fileSpec))) {
+			int		cnt=ois.readInt();
 			// A count of zero returns false and leaves the current list untouched.
 			if(cnt<=0)
 				return false;
@@ -73,17 +73,17 @@ public class Dayplan implements Serializable{
 			for(int i=0;i<cnt;i++) {
 				PlanModel p;
 				p=new PlanModel();
-				p.starttime=os.readInt();
-				p.endtime=os.readInt();
+				p.starttime=ois.readInt();
+				p.endtime=ois.readInt();
 				// The display string depends on the record's position in the file.
 				p.time=PlanModel.makeString(p.starttime,p.endtime,i);
-				p.plan=os.readUTF();
-				p.attention=os.readUTF();
-				p.preStudy=os.readUTF();
-				p.postStudy=os.readUTF();
-				p.fileBook=os.readUTF();
-				os.readInt();
-				os.readUTF();
+				p.plan=ois.readUTF();
+				p.attention=ois.readUTF();
+				p.preStudy=ois.readUTF();
+				p.postStudy=ois.readUTF();
+				p.fileBook=ois.readUTF();
+				ois.readInt();
+				ois.readUTF();
 				read.add(p);
 			}
 			// The list is replaced only after the whole file is read, so a bad file leaves it as it was.
@@ -91,7 +91,7 @@ public class Dayplan implements Serializable{
 			PlansoftheDay.addAll(read);
 
 			try {
-				os.close();
+				ois.close();
 			} catch (IOException ce) {
 			}
 			return true;

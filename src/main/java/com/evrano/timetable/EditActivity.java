@@ -75,8 +75,8 @@ public class EditActivity extends AppCompatActivity {
                 PlanModel tLesson = curDay.PlansoftheDay.get(i);
 
                 // Clear every flag so only the tapped row shows its edit and delete buttons.
-                int cout = curDay.PlansoftheDay.size();
-                for (int k = 0; k < cout; k++)
+                int count = curDay.PlansoftheDay.size();
+                for (int k = 0; k < count; k++)
                 {
                     PlanModel tmp = curDay.PlansoftheDay.get(k);
                     tmp.bselected = false;
@@ -93,14 +93,14 @@ public class EditActivity extends AppCompatActivity {
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swift(true);
+                switchDay(true);
             }
         });
         btnLeft = (Button)findViewById(R.id.edit_Buttonleft);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swift(false);
+                switchDay(false);
             }
         });
     }
@@ -140,7 +140,7 @@ public class EditActivity extends AppCompatActivity {
         mTitleText.setText("课程编辑");
     }
 
-    private void swift(boolean dirRight)
+    private void switchDay(boolean dirRight)
     {
         // Days wrap within 0..6: right from 6 gives 0, left from 0 gives 6.
         if( dirRight ) {
@@ -157,7 +157,7 @@ public class EditActivity extends AppCompatActivity {
 
     private void  setDay(int date)
     {
-        curDay = Constants.planTem.getTemplayPlan(date) ;
+        curDay = Constants.planTem.getTemplatePlan(date) ;
         timeText.setText( Constants.WeekName[ date ] );
         planList.clear();
         // Copies the references, so edits to a PlanModel show in both lists.
@@ -327,7 +327,7 @@ public class EditActivity extends AppCompatActivity {
             if ((x1 - x2) > FLING_MIN_DISTANCE
                     && Math.abs(velocityX) > FLING_MIN_VELOCITY)
             {
-                swift( true);
+                switchDay( true);
                 return true;
             }
 
@@ -335,7 +335,7 @@ public class EditActivity extends AppCompatActivity {
             if ((x2 - x1) > FLING_MIN_DISTANCE
                     && Math.abs(velocityX) > FLING_MIN_VELOCITY)
             {
-                swift(false );
+                switchDay(false );
                 return true;
             }
 

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         btnRight = (Button) this.findViewById(R.id.Main_Buttonright);
         btnRight.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                swift(true);
+                switchDay(true);
             }
         });
 
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         btnLeft = (Button) this.findViewById(R.id.Main_Buttonleft);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                swift(false);
+                switchDay(false);
             }
         });
 
@@ -115,9 +115,9 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences myset=getSharedPreferences("myset", MODE_PRIVATE);
         // Defaults to true, so a fresh install shows the notice. The flag is cleared as soon as
         // the dialog is shown, so it appears only once. commit writes synchronously.
-        boolean primacy=myset.getBoolean("primacy", true);
-        if (primacy) {//显示隐私协议等
-            showPrimacy();
+        boolean firstOpen=myset.getBoolean("primacy", true);
+        if (firstOpen) {//显示隐私协议等
+            showPrivacy();
             //修改标志，下次不再打开
             SharedPreferences.Editor editor=myset.edit();
             editor.putBoolean("primacy", false);
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
     };
 
     //显示用户协议及隐私声明
-    private void showPrimacy(){
+    private void showPrivacy(){
         String title="     用户协议及隐私声明";
         String message="  本软件尊重并保护所有使用服务用户的个人隐私权。为了给您提供更准确、更有个性化的服务，本软件会按照本隐私权政策的规定使用和披露您的个人信息。但本软件将以高度的勤勉、审慎义务对待这些信息。除本隐私权政策另有规定外，在未征得您事先许可的情况下，本软件不会将这些信息对外披露或向第三方提供。本软件会不时更新本隐私权政策。您在同意本软件服务使用协议之时，即视为您已经同意本隐私权政策全部内容。本隐私权政策属于本软件服务使用协议不可分割的一部分。\n" +
                 "\n" +
@@ -212,11 +212,11 @@ public class MainActivity extends AppCompatActivity {
             // speed.
             if (x1-x2>120&&Math.abs(velocityX)>0){
                 //下一天
-                swift(true);
+                switchDay(true);
                 return true;
             }else if (x2-x1>120&&Math.abs(velocityX)>0) {
                 //上一天
-                swift(false);
+                switchDay(false);
                 return true;
             }else
                 return false;
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Relies on curDay, which loaddata sets during onCreate.
      */
-    private void swift(boolean next) {
+    private void switchDay(boolean next) {
         Date date;
         if (next)
             date=MyTool.getNextDate(curDay.date);
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
                 mPicker.show();
                 return true;
             case R.id.menu_primacy:
-                showPrimacy();
+                showPrivacy();
                 return true;
             case android.R.id.home://保存后退出
                 if (curDay !=null)
@@ -410,13 +410,13 @@ public class MainActivity extends AppCompatActivity {
         DialogCommon dialog=new DialogCommon(this,"课程操作",menulist,true);
         dialog.setClickListener(new DialogCommon.OnSelClickListener() {
             @Override
-            public void onClick(int last, String s) {
+            public void onClick(int nSel, String s) {
                 // Index 3 is the note item. Indexes 0 to 2 are passed to MarkDialog as its edit
                 // type.
-                if (last == 3) {
+                if (nSel == 3) {
                     clickBook(lesson);
                 } else {
-                    clickLesson(lesson, last);
+                    clickLesson(lesson, nSel);
                 }
             }
         });

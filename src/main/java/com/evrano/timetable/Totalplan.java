@@ -14,7 +14,7 @@ public class Totalplan implements Serializable
     // 七天的计划。
     public ArrayList<Dayplan> AllPlans ;
     // 返回七天计划中的某一天的计划。每个计划的实例
-    public Dayplan getTemplayPlan(int nDay)
+    public Dayplan getTemplatePlan(int nDay)
     {
         // nDay is used as a direct index. load() adds days in order, so the index equals
         // dateOfWeek. An index out of range throws IndexOutOfBoundsException.
@@ -95,16 +95,16 @@ public class Totalplan implements Serializable
         try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(sTemplatefilename)))
         {
             // 先读入天数，再逐天读入各项计划。
-            int iye = ois.readInt();
-            int itc ;
-            for(int j=0;j<iye;j++)
+            int dayCount = ois.readInt();
+            int planCount ;
+            for(int j=0;j<dayCount;j++)
             {
                 dayplan =new Dayplan() ;
                 dayplan.dateOfWeek = j ;
                 AllPlans.add(dayplan) ;
                 dayplan.PlansoftheDay = new ArrayList<PlanModel>() ;
-                itc = ois.readInt() ;
-                for(int i=0;i<itc;i++){
+                planCount = ois.readInt() ;
+                for(int i=0;i<planCount;i++){
                     plan = new PlanModel();
                     plan.starttime = ois.readInt() ;
                     plan.endtime = ois.readInt() ;
