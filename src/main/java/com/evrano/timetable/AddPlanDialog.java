@@ -158,10 +158,7 @@ public class AddPlanDialog extends Dialog implements
 
     @Override
     public void onClick(View view) {
-        int     nv;
-
-        nv = view.getId();
-        switch (nv) {
+        switch (view.getId()) {
             case R.id.adddlg_cancel:
                 cancel();
                 break;

@@ -320,8 +320,7 @@ public class EditActivity extends AppCompatActivity {
             final int FLING_MIN_DISTANCE = 120;        //滑动最小距离
             final int FLING_MIN_VELOCITY = 0;        //滑动最小速度
 
-            float x1 = e1.getX(), x2 = e2.getX(), y1 = e1.getY(), y2 = e2
-                    .getY();
+            float x1 = e1.getX(), x2 = e2.getX();
 
             // 右向左
             if ((x1 - x2) > FLING_MIN_DISTANCE

@@ -204,9 +204,7 @@ public class MainActivity extends AppCompatActivity {
         public boolean onFling(MotionEvent e1, MotionEvent e2,
                                float velocityX, float velocityY) {
             final float x1 = e1.getX();
-            final float y1 = e1.getY();
             final float x2 = e2.getX();
-            final float y2 = e2.getY();
             // A swipe of more than 120 pixels to the left goes to the next day, and one to the
             // right goes to the previous day. The velocity test only rules out a zero horizontal
             // speed.

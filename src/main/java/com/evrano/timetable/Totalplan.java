@@ -56,15 +56,11 @@ public class Totalplan implements Serializable
         {
             // 先写入天数，再逐天写入各项计划。
             oos.writeInt(AllPlans.size());
-            Dayplan daypan ;
-            PlanModel unitplan ;
-            for(Dayplan value : AllPlans)
+            for(Dayplan dayplan : AllPlans)
             {
-                daypan = value ;
-                oos.writeInt(daypan.PlansoftheDay.size());
-                for(PlanModel value1 : daypan.PlansoftheDay)
+                oos.writeInt(dayplan.PlansoftheDay.size());
+                for(PlanModel unitplan : dayplan.PlansoftheDay)
                 {
-                    unitplan = value1 ;
                     oos.writeInt(unitplan.starttime); // 开始时间
                     oos.writeInt(unitplan.endtime);	// 结束时间
                     // plan must not be null. writeUTF throws NullPointerException, which this

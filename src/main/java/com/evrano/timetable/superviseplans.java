@@ -25,13 +25,10 @@ public class superviseplans extends AppCompatActivity {
     private void loaddata(ArrayList<superviseplanmodel> list){
         // A new list is made on each call. Entries are added by reference, not copied.
         planList = new ArrayList<superviseplanmodel>();
-        superviseplanmodel planmodel = new superviseplanmodel() ;
         if(list == null) return ;
         for(superviseplanmodel value : list)
         {
-
-            planmodel = value ;
-            planList.add(planmodel) ;
+            planList.add(value) ;
         }
 
     }
@@ -39,11 +36,11 @@ public class superviseplans extends AppCompatActivity {
 //从计划列表中筛选出指定日的计划
     public ArrayList<PlanModel> FindDayPlan(ArrayList<PlanModel> Plans,int day){
         ArrayList<PlanModel> sub_plans = new ArrayList<PlanModel>();
-        for(PlanModel value1 : Plans)
+        for(PlanModel plan : Plans)
         {
-            if(value1.day==day)
+            if(plan.day==day)
             {
-                sub_plans.add(value1) ;
+                sub_plans.add(plan) ;
 
             }
         }
@@ -52,11 +49,9 @@ public class superviseplans extends AppCompatActivity {
     //将当天的计划转换String类型
     public ArrayList<superviseplanmodel> ProcessPlans(ArrayList<PlanModel> plans){
         String plantodo= null;
-        PlanModel planL;
         ArrayList<superviseplanmodel> Allplans = new ArrayList<superviseplanmodel>();
-        for(PlanModel value1 : plans)
+        for(PlanModel planL : plans)
         {
-            planL = value1;
             // Concatenation turns a null field into "null". A plan with no description shows
             // "详情：null".
             plantodo="计划：" + planL.plan+"\n"+"时间：" + planL.time
