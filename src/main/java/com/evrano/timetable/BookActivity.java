@@ -19,10 +19,10 @@ public class BookActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book);
 
-        bookText = (EditText) findViewById(R.id.book_text);
+        bookText = findViewById(R.id.book_text);
         bookText.setText(getIntent().getStringExtra("CONTENT"));
 
-        Button save = (Button) findViewById(R.id.book_save);
+        Button save = findViewById(R.id.book_save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,7 +11,6 @@ import android.view.animation.AnimationSet;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrano.timetable.alertdlg.OptAnimationLoader;
@@ -109,7 +108,7 @@ public class DialogCommon extends Dialog implements
 
         TextView tv;
 
-        tv = (TextView) findViewById(R.id.commondlg_title);
+        tv = findViewById(R.id.commondlg_title);
         tv.setText(sTitle);
 
 		int ns=itemNames.length;
@@ -120,7 +119,7 @@ public class DialogCommon extends Dialog implements
         // Items beyond the fifteenth are not shown.
         if(ns >= maxItemNum) ns=maxItemNum;
         for (int i = 0; i < ns; i++) {
-            btn=(Button)findViewById(itemID[i]);
+            btn=findViewById(itemID[i]);
             btn.setOnClickListener(this);
             plButtons.add(btn);
             btn.setText(itemNames[i]);
@@ -129,13 +128,13 @@ public class DialogCommon extends Dialog implements
 
 		// Unused slots are hidden, so their index never reaches the listener.
 		for (int i = ns; i < maxItemNum; i++) {
-			btn=(Button)findViewById(itemID[i]);
+			btn=findViewById(itemID[i]);
 			btn.setVisibility(View.GONE);
 		}
 
-        editButton=(Button)findViewById(R.id.commondlg_laybtn);
+        editButton=findViewById(R.id.commondlg_laybtn);
         if(editItemName==null)
-            ((LinearLayout)findViewById(R.id.commondlg_layout)).setVisibility(View.GONE);
+            findViewById(R.id.commondlg_layout).setVisibility(View.GONE);
 
         else {
             editTxt=findViewById(R.id.commondlg_layedit);
@@ -155,12 +154,12 @@ public class DialogCommon extends Dialog implements
                 }
             });
 
-            editButton=(Button)findViewById(R.id.commondlg_laybtn);
+            editButton=findViewById(R.id.commondlg_laybtn);
             editButton.setText(editItemName);
             editButton.setOnClickListener(this);
         }
 
-        ((Button)findViewById(R.id.commondlg_cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.commondlg_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancel();

@@ -60,11 +60,11 @@ public class EditActivity extends AppCompatActivity {
         planList = new ArrayList<>();
         setTitleCenter();
 
-        timeText = (TextView) findViewById(R.id.edit_time);
+        timeText = findViewById(R.id.edit_time);
         // adp is still null here, which is why setDay checks it before notifying.
         setDay(1);
         adp =  new EditAdapter(this, R.layout.edit_item, planList);
-        ListView listView = (ListView) findViewById(R.id.edit_timeplan);
+        ListView listView = findViewById(R.id.edit_timeplan);
         listView.setAdapter(adp);
         //增加 item 的 单击击点击事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,14 +89,14 @@ public class EditActivity extends AppCompatActivity {
         });
 
 
-        btnRight = (Button)findViewById(R.id.edit_Buttonright);
+        btnRight = findViewById(R.id.edit_Buttonright);
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switchDay(true);
             }
         });
-        btnLeft = (Button)findViewById(R.id.edit_Buttonleft);
+        btnLeft = findViewById(R.id.edit_Buttonleft);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class EditActivity extends AppCompatActivity {
     }
 
     public void setTitleCenter() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.edit_tool_bar);
+        Toolbar toolbar = findViewById(R.id.edit_tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitle("");

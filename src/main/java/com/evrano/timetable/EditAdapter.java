@@ -35,17 +35,17 @@ public class EditAdapter extends ArrayAdapter<PlanModel> {
         } else {
             view = convertView;
         }
-        TextView itemNo = (TextView) view.findViewById(R.id.edititem_no);
+        TextView itemNo = view.findViewById(R.id.edititem_no);
         // The shown number is 1-based: position 0 shows "1->".
         itemNo.setText(String.valueOf(position + 1)+ "->");
 
-        TextView itemTime = (TextView) view.findViewById(R.id.edititem_time);
+        TextView itemTime = view.findViewById(R.id.edititem_time);
         itemTime.setText( plan.time );
-        TextView itemPlan = (TextView) view.findViewById(R.id.edititem_plan);
+        TextView itemPlan = view.findViewById(R.id.edititem_plan);
         itemPlan.setText( plan.plan );
 
-        ImageButton edtBtn = (ImageButton) view.findViewById(R.id.edititem_edit);
-        ImageButton del = (ImageButton) view.findViewById(R.id.edititem_del);
+        ImageButton edtBtn = view.findViewById(R.id.edititem_edit);
+        ImageButton del = view.findViewById(R.id.edititem_del);
 
         // Only the selected plan gets the edit and delete buttons. The tags carry the current
         // plan, so a recycled row acts on the right item.

@@ -89,11 +89,11 @@ public class MainActivity extends AppCompatActivity {
                 R.layout.lesson_item,
                 planList//列表数据
         );
-        ListView lvLesson = (ListView)findViewById(R.id.timeplan);
+        ListView lvLesson = findViewById(R.id.timeplan);
         lvLesson.setAdapter(adp);
 
         //右按钮方法
-        btnRight = (Button) this.findViewById(R.id.Main_Buttonright);
+        btnRight = this.findViewById(R.id.Main_Buttonright);
         btnRight.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switchDay(true);
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //左按钮方法
-        btnLeft = (Button) this.findViewById(R.id.Main_Buttonleft);
+        btnLeft = this.findViewById(R.id.Main_Buttonleft);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 switchDay(false);
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void setTitleCenter(){//将menu的标题栏居中显示
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         // 显示左上角的返回按钮
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

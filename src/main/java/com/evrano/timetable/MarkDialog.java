@@ -36,11 +36,11 @@ public class MarkDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_mark);
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        Button ok=(Button)findViewById(R.id.markdlg_ok);
+        Button ok=findViewById(R.id.markdlg_ok);
         ok.setOnClickListener(this);
-        Button cancel=(Button)findViewById(R.id.markdlg_cancel);
+        Button cancel=findViewById(R.id.markdlg_cancel);
         cancel.setOnClickListener(this);
-        edtText=(EditText)findViewById(R.id.markdlg_text);
+        edtText=findViewById(R.id.markdlg_text);
         if (planModel !=null){
             if (type==0) {
                 edtText.setText(planModel.preStudy);

@@ -33,12 +33,12 @@ public class PlanAdapter extends ArrayAdapter<PlanModel> {
             view=convertView;
         }
         //获取textView实例
-        TextView sPlanTime=(TextView)view.findViewById(R.id.plantime);
+        TextView sPlanTime=view.findViewById(R.id.plantime);
         sPlanTime.setText(plan.time);
-        TextView sPlanContent=(TextView)view.findViewById(R.id.plancontent);
+        TextView sPlanContent=view.findViewById(R.id.plancontent);
         sPlanContent.setText(plan.plan);
 
-        TextView attention=(TextView)view.findViewById(R.id.attention);
+        TextView attention=view.findViewById(R.id.attention);
         // The tag is set again on every bind, because a reused convertView still holds the
         // previous row's tag.
         attention.setTag(plan) ;
@@ -57,7 +57,7 @@ public class PlanAdapter extends ArrayAdapter<PlanModel> {
         attention.setVisibility(View.VISIBLE) ;
 
         //获取ImageButton实例
-        ImageButton btnpop=(ImageButton)view.findViewById(R.id.btnpop);
+        ImageButton btnpop=view.findViewById(R.id.btnpop);
         btnpop.setTag(plan);
         btnpop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class PlanAdapter extends ArrayAdapter<PlanModel> {
         });
 
         //获取ImageButton实例
-        ImageButton btnbook=(ImageButton)view.findViewById(R.id.btnbook);
+        ImageButton btnbook=view.findViewById(R.id.btnbook);
         btnbook.setTag(plan);
         // The book button shows only when fileBook is non-empty. GONE also removes its space from
         // the layout. fileBook, postStudy and preStudy must not be null.
@@ -88,7 +88,7 @@ public class PlanAdapter extends ArrayAdapter<PlanModel> {
         }
 
         //获取ImageButton实例
-        ImageButton btnpost=(ImageButton)view.findViewById(R.id.btnpost);
+        ImageButton btnpost=view.findViewById(R.id.btnpost);
         btnpost.setTag(plan);
         if(!plan.postStudy.equals(""))
         {
@@ -107,7 +107,7 @@ public class PlanAdapter extends ArrayAdapter<PlanModel> {
         }
 
         //获取ImageButton实例
-        ImageButton btnpre=(ImageButton)view.findViewById(R.id.btnpre);
+        ImageButton btnpre=view.findViewById(R.id.btnpre);
         btnpre.setTag(plan);
         if(!plan.preStudy.equals(""))
         {

@@ -34,7 +34,7 @@ public class SupervisePlanAdapter extends ArrayAdapter<superviseplanmodel> {
             view=convertView;
         }
 
-        TextView sPlanContent=(TextView)view.findViewById(R.id.plancontent);
+        TextView sPlanContent=view.findViewById(R.id.plancontent);
         sPlanContent.setText(plan.plan) ;
         return view;
     }

@@ -17,7 +17,7 @@ public class superviseplans extends AppCompatActivity {
         // Passing null leaves planList empty, so the list starts with no rows.
         loaddata(null) ;
         SupervisePlanAdapter planadapter = new SupervisePlanAdapter(this, R.layout.add_plans_list, planList);
-        ListView listView = (ListView)findViewById(R.id.timeplan);
+        ListView listView = findViewById(R.id.timeplan);
         listView.setAdapter(planadapter);
 
     }
