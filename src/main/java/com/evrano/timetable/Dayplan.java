@@ -52,7 +52,6 @@ public class Dayplan implements Serializable{
 				os.writeUTF("");
 			}
 
-			os.close();
 			return true;
 		} catch (IOException ie) {
 			return  false;

@@ -70,7 +70,6 @@ public class Totalplan implements Serializable
                     oos.writeUTF("");
                 }
             }
-            oos.close();
             bret = true ;
         }catch (IOException e)
         {

@@ -39,7 +39,6 @@ public class UnitPlanSave
             oos.writeInt(0);
             oos.writeInt(nReserve);
             bret = true ;
-            oos.close() ;
         }catch (IOException e)	// 文件打不开或者没有文件写
         {
             bret = false ;
@@ -69,7 +68,6 @@ public class UnitPlanSave
             ois.readInt();		// 保留字段为无用字段
             nReserve = ois.readInt();
             bret = true ;
-            ois.close() ;
         }catch (IOException e)	// 文件打不开或者没有文件写
         {
             bret = false ;
